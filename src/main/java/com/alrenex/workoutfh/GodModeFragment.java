@@ -1,0 +1,106 @@
+package com.alrenex.workoutfh;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alrenex.workoutfh.databinding.GodModeFragmentBinding;
+import com.alrenex.workoutfh.model.Habit;
+import com.alrenex.workoutfh.model.HabitRecord;
+import com.alrenex.workoutfh.ui.FloatingBaseFragment;
+import com.alrenex.workoutfh.util.DateUtil;
+import com.google.common.base.Preconditions;
+
+import java.util.Calendar;
+
+public class GodModeFragment extends FloatingBaseFragment {
+  public static final String TAG = GodModeFragment.class.getSimpleName();
+
+  private Context mContext;
+  private Resources mResources;
+
+  private GodModeFragmentBinding mBinding;
+
+  public static GodModeFragment newInstance() {
+    GodModeFragment fragment = new GodModeFragment();
+    return fragment;
+  }
+
+  @Override
+  public View getKeyboardFocusView() {
+    return null;
+  }
+
+  @Override public View getBlackBackground() {
+    return mBinding.blackBackground;
+  }
+
+  @Override public View getMainDialogContainer() {
+    return mBinding.mainDialogContainer;
+  }
+
+  @Override
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    // mBinding is set only here, so the view getters work only after onCreateView.
+    mBinding = GodModeFragmentBinding.inflate(inflater, container, false);
+
+    // Throws if the fragment is not attached.
+    mContext = Preconditions.checkNotNull(getContext());
+    mResources = mContext.getResources();
+    return mBinding.getRoot();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    attachListeners();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    detachListeners();
+  }
+
+  private void attachListeners() {
+    mBinding.godModeSeedButton.setOnClickListener(view -> seedDatabase());
+  }
+
+  private void detachListeners() {
+    mBinding.blackBackground.setOnClickListener(null);
+  }
+
+  private void seedDatabase() {
+    // Configure the habit model itself
+    Habit pushupsHabit = new Habit("Pushups", null /* options */);
+    Habit bicepCurlsHabit = new Habit("Bicep Curls", null /* options */);
+    Habit joggingHabit = new Habit("Jogging", null /* options */);
+
+    String todayYearMonthDay = DateUtil.getTodayYearMonthDay();
+    Calendar calendar = DateUtil.getYearMonthDayCalendar(todayYearMonthDay);
+    // Steps back one day at a time: if today is the 1st of a month, this rolls into the previous
+    // month's last day.
+    calendar.add(Calendar.DAY_OF_YEAR, -1);
+    String yesterdayYearMonthDay = DateUtil.getYearMonthDayString(calendar);
+    calendar.add(Calendar.DAY_OF_YEAR, -1);
+    String twoDaysAgoYearMonthDay = DateUtil.getYearMonthDayString(calendar);
+
+    // Add some habit records that have real data
+    new HabitRecord(pushupsHabit.getId(), twoDaysAgoYearMonthDay, 5);
+    new HabitRecord(pushupsHabit.getId(), yesterdayYearMonthDay, 10);
+    new HabitRecord(pushupsHabit.getId(), todayYearMonthDay, 15);
+
+    new HabitRecord(bicepCurlsHabit.getId(), twoDaysAgoYearMonthDay, 15);
+    new HabitRecord(bicepCurlsHabit.getId(), yesterdayYearMonthDay, 10);
+    new HabitRecord(bicepCurlsHabit.getId(), todayYearMonthDay, 5);
+
+    // Jogging uses fractional amounts; the other habits use whole counts.
+    new HabitRecord(joggingHabit.getId(), twoDaysAgoYearMonthDay, 1.2f);
+    new HabitRecord(joggingHabit.getId(), yesterdayYearMonthDay, 1.5f);
+    new HabitRecord(joggingHabit.getId(), todayYearMonthDay, 0.5f);
+  }
+
+}
