@@ -11,7 +11,6 @@ import timber.log.Timber
 class TodoFS : BaseModelFS {
 
   var isChecked: Boolean = false
-  private val collectionReference: CollectionReference = FirebaseFirestore.getInstance().collection(TODO_COLLECTION)
   lateinit var id: String
   lateinit var userEmail: String
   lateinit var todoText: String
@@ -39,14 +38,10 @@ class TodoFS : BaseModelFS {
   /**
    * Kept out of the fields written to and read from the document.
    */
-  @Exclude
-  override fun getCollectionReference(): CollectionReference {
-    return collectionReference
-  }
+  @get:Exclude
+  override val collectionReference: CollectionReference = FirebaseFirestore.getInstance().collection(TODO_COLLECTION)
 
-  override fun getKey(): String {
-    return id
-  }
+  override val key: String get() = id
 
   /**
    * Runs asynchronously and changes only the stored document, not this object's property. Failures
@@ -54,7 +49,7 @@ class TodoFS : BaseModelFS {
    */
   @Exclude
   fun updateField(field: String, value: Any) {
-    getCollectionReference().document(id)
+    collectionReference.document(id)
         .update(field, value)
         .addOnCompleteListener { it ->
           if (FirebaseEtil.handleFirestoreErrorVoid(it, "Couldn't update field($field) with value($value)")) return@addOnCompleteListener

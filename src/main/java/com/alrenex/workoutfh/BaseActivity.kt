@@ -20,7 +20,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     UserFS.getUser(this, object : UserFS.UserFirestoreCallback {
-      override fun onGetUser(userFS: UserFS) {
+      override fun onGetUser(userFS: UserFS?) {
 
       }
     })

@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 
 import com.alrenex.workoutfh.databinding.GodModeFragmentBinding;
 import com.alrenex.workoutfh.model.Habit;
+import com.alrenex.workoutfh.model.HabitDay;
 import com.alrenex.workoutfh.model.HabitRecord;
 import com.alrenex.workoutfh.ui.FloatingBaseFragment;
 import com.alrenex.workoutfh.util.DateUtil;
 import com.google.common.base.Preconditions;
 
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 
 public class GodModeFragment extends FloatingBaseFragment {
   public static final String TAG = GodModeFragment.class.getSimpleName();
@@ -78,6 +80,11 @@ public class GodModeFragment extends FloatingBaseFragment {
     Habit pushupsHabit = new Habit("Pushups", null /* options */);
     Habit bicepCurlsHabit = new Habit("Bicep Curls", null /* options */);
     Habit joggingHabit = new Habit("Jogging", null /* options */);
+    // Stored first, since their records update them; each habit keeps its own loaded days
+    for (Habit habit : new Habit[] {pushupsHabit, bicepCurlsHabit, joggingHabit}) habit.saveHabitToFirestore();
+    LinkedHashMap<Integer, HabitDay> pushupsDays = new LinkedHashMap<>();
+    LinkedHashMap<Integer, HabitDay> bicepCurlsDays = new LinkedHashMap<>();
+    LinkedHashMap<Integer, HabitDay> joggingDays = new LinkedHashMap<>();
 
     String todayYearMonthDay = DateUtil.getTodayYearMonthDay();
     Calendar calendar = DateUtil.getYearMonthDayCalendar(todayYearMonthDay);
@@ -89,18 +96,18 @@ public class GodModeFragment extends FloatingBaseFragment {
     String twoDaysAgoYearMonthDay = DateUtil.getYearMonthDayString(calendar);
 
     // Add some habit records that have real data
-    new HabitRecord(pushupsHabit.getId(), twoDaysAgoYearMonthDay, 5);
-    new HabitRecord(pushupsHabit.getId(), yesterdayYearMonthDay, 10);
-    new HabitRecord(pushupsHabit.getId(), todayYearMonthDay, 15);
+    HabitRecord.createNewHabitRecordOnFirestore(pushupsHabit, pushupsDays, twoDaysAgoYearMonthDay, 5);
+    HabitRecord.createNewHabitRecordOnFirestore(pushupsHabit, pushupsDays, yesterdayYearMonthDay, 10);
+    HabitRecord.createNewHabitRecordOnFirestore(pushupsHabit, pushupsDays, todayYearMonthDay, 15);
 
-    new HabitRecord(bicepCurlsHabit.getId(), twoDaysAgoYearMonthDay, 15);
-    new HabitRecord(bicepCurlsHabit.getId(), yesterdayYearMonthDay, 10);
-    new HabitRecord(bicepCurlsHabit.getId(), todayYearMonthDay, 5);
+    HabitRecord.createNewHabitRecordOnFirestore(bicepCurlsHabit, bicepCurlsDays, twoDaysAgoYearMonthDay, 15);
+    HabitRecord.createNewHabitRecordOnFirestore(bicepCurlsHabit, bicepCurlsDays, yesterdayYearMonthDay, 10);
+    HabitRecord.createNewHabitRecordOnFirestore(bicepCurlsHabit, bicepCurlsDays, todayYearMonthDay, 5);
 
     // Jogging uses fractional amounts; the other habits use whole counts.
-    new HabitRecord(joggingHabit.getId(), twoDaysAgoYearMonthDay, 1.2f);
-    new HabitRecord(joggingHabit.getId(), yesterdayYearMonthDay, 1.5f);
-    new HabitRecord(joggingHabit.getId(), todayYearMonthDay, 0.5f);
+    HabitRecord.createNewHabitRecordOnFirestore(joggingHabit, joggingDays, twoDaysAgoYearMonthDay, 1.2f);
+    HabitRecord.createNewHabitRecordOnFirestore(joggingHabit, joggingDays, yesterdayYearMonthDay, 1.5f);
+    HabitRecord.createNewHabitRecordOnFirestore(joggingHabit, joggingDays, todayYearMonthDay, 0.5f);
   }
 
 }

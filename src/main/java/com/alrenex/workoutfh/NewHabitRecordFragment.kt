@@ -35,8 +35,7 @@ class NewHabitRecordFragment : FloatingBaseFragment() {
   override val keyboardFocusView: View
     get() = binding.habitCountEditText
 
-  override val mainDialogContainer: View
-    get() = binding.mainDialogContainer
+  override fun getMainDialogContainer(): View = binding.mainDialogContainer
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -82,7 +81,7 @@ class NewHabitRecordFragment : FloatingBaseFragment() {
 
   private fun initDescriptionVisibility() {
     OnboardingUtil.hideAfterDaysOfUse(
-      lifecycleActivity, binding.newHabitRecordDialogDescription, 7)
+      activity, binding.newHabitRecordDialogDescription, 7)
   }
 
   private fun setEditTextShadow() {

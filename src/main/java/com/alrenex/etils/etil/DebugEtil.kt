@@ -10,7 +10,7 @@ object DebugEtil {
   fun drawPoint(overlay: ViewOverlay, point: PointF) {
     val marginColor = ColorDrawable(Color.RED)
     // Draws a red square 2 × pxRadius wide centred on point, truncated to whole pixels.
-    val pxRadius = getPx(3)
+    val pxRadius = 3.px
     marginColor.setBounds(
         (point.x - pxRadius).toInt(),
         (point.y - pxRadius).toInt(),

@@ -100,6 +100,7 @@ class SecondGodFragment : Fragment() {
   }
 
   private fun attachListeners() {
+    b.dayOfWeekTitle.setOnLongClickListener(SecondGodFragmentLongClickListener(this))
     b.newHabitButton.setOnClickListener(object : View.OnClickListener {
       override fun onClick(view: View?) {
         launchNewHabitFragment()
@@ -125,6 +126,7 @@ class SecondGodFragment : Fragment() {
 
   private fun detachListeners() {
     b.newHabitButton.setOnClickListener(null)
+    b.dayOfWeekTitle.setOnLongClickListener(null)
 
     for (dayOfWeekView in dayOfWeekViews) {
       dayOfWeekView.setOnClickListener(null)

@@ -135,6 +135,8 @@ public class HabitRecord {
     if (habitDay == null) {
       newHabitDay = true;
       habitDay = new HabitDay(habitId, yearMonthDay, 0f);
+      // Kept in the map, so a later record finds it loaded as its last known day
+      yearMonthDayToHabitDayMap.put(getYearMonthDayInteger(), habitDay);
     } else {
       newHabitDay = false;
     }
@@ -181,9 +183,8 @@ public class HabitRecord {
             DateUtil.getYearMonthDayInteger(lastKnownHabitDayId));
         habitDay.setLastKnownDayCount(lastKnownHabitDay.getDayCount());
       }
-      if (lastKnownHabitDayId != null) { // When this is null we don't need to insert this in the list
-        habit.getHabitDayIdsList().add(currentHabitDayIndex, habitDay.getId());
-      }
+      // Listed after its last known day, or first when no earlier day is listed
+      habit.getHabitDayIdsList().add(currentHabitDayIndex, habitDay.getId());
     }
 
     // The count is added only after the carry-over, so the best-known values come from earlier

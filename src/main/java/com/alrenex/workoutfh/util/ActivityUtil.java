@@ -1,16 +1,7 @@
 package com.alrenex.workoutfh.util;
 
-import android.app.Activity;
-import android.content.Intent;
+import com.alrenex.etils.etil.ActivityEtil;
 
-public class ActivityUtil {
-
-  public static void launchActivityAndFinish(Activity activity, Class klass) {
-    // Finishing right after the start removes this activity from the back stack, so Back does not
-    // return to it.
-    Intent intent = new Intent(activity, klass);
-    activity.startActivity(intent);
-    activity.finish();
-  }
+public class ActivityUtil extends ActivityEtil {
 
 }

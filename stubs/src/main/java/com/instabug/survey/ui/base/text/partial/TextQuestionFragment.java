@@ -1,0 +1,7 @@
+// Stand-in for the Instabug SDK survey host and its neighbours, which BaseSurveyFragment runs on.
+package com.instabug.survey.ui.base.text.partial;
+
+import com.instabug.survey.ui.base.BaseSurveyFragment;
+
+public abstract class TextQuestionFragment extends BaseSurveyFragment {
+}
