@@ -49,17 +49,25 @@ class MainActivity : BaseActivity() {
     val viewPager = binding.godViewPager2
     viewPager.adapter = GodPagerAdapter2(this)
     viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-      override fun onPageSelected(position: Int) {
-        GodFragmentButtonHelper.setGodFragmentButtonSelectedState(
-            position == GodPagerAdapter.SETTINGS_POSITION, binding.settingsGodFragmentButton)
-        GodFragmentButtonHelper.setGodFragmentButtonSelectedState(
-            position == GodPagerAdapter.TODO_POSITION, binding.todoGodFragmentButton)
-      }
+      override fun onPageSelected(position: Int) = markSelectedPageButton(position)
     })
     viewPager.setCurrentItem(POSITION_SECOND, false)
 
     binding.settingsGodFragmentButton.setOnClickListener { viewPager.currentItem = GodPagerAdapter.SETTINGS_POSITION }
     binding.todoGodFragmentButton.setOnClickListener { viewPager.currentItem = GodPagerAdapter.TODO_POSITION }
+  }
+
+  private fun markSelectedPageButton(position: Int) {
+    GodFragmentButtonHelper.setGodFragmentButtonSelectedState(
+        position == GodPagerAdapter.SETTINGS_POSITION, binding.settingsGodFragmentButton)
+    GodFragmentButtonHelper.setGodFragmentButtonSelectedState(
+        position == GodPagerAdapter.TODO_POSITION, binding.todoGodFragmentButton)
+  }
+
+  /** The pager restores its page (e.g. after a theme change) without telling onPageSelected. */
+  override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+    super.onRestoreInstanceState(savedInstanceState)
+    markSelectedPageButton(binding.godViewPager2.currentItem)
   }
 
   /** Holding the todo button opens the user's todos; the list follows the stored todos. */

@@ -60,7 +60,14 @@ public class AppStart {
     String[] parts = step.split(":", 2);
     String arg = parts.length > 1 ? parts[1] : "";
     switch (parts[0]) {
-      case "tap": find(arg).performClick(); break;
+      case "tap": {
+        // A compound button (e.g. Google's sign-in button) takes clicks through its child.
+        View view = find(arg);
+        if (!view.performClick() && view instanceof ViewGroup) {
+          ((ViewGroup) view).getChildAt(0).performClick();
+        }
+        break;
+      }
       case "hold": find(arg).performLongClick(); break;
       case "type": {
         String[] idText = arg.split("=", 2);
