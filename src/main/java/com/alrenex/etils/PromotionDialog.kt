@@ -41,7 +41,7 @@ class PromotionDialog(private val c: Context,
     val builder = DialogEtil.getCustomDialogBuilder(c, title, description)
     val customDialogView = layoutInflater(c).inflate(R.layout.promotion_dialog, null)
     builder.setView(customDialogView)
-    val imageView = customDialogView.findViewById<ImageView>(R.id.promotion_dialog_logo)!!
+    val imageView = customDialogView.findViewById<ImageView>(R.id.promotion_dialog_logo)
     imageView.setImageDrawable(logo)
 
     // An override is used as a raw pixel size; otherwise 70dp is converted to pixels for the
@@ -49,8 +49,8 @@ class PromotionDialog(private val c: Context,
     val logoSize = if (logoSizeOverride != null) logoSizeOverride else Etil.dpToPx(70)
     imageView.layoutParams.width = logoSize
     imageView.layoutParams.height = logoSize
-    customDialogView.findViewById<TextView>(R.id.promotion_dialog_title)!!.text = title
-    customDialogView.findViewById<TextView>(R.id.promotion_dialog_description)!!.text = description
+    customDialogView.findViewById<TextView>(R.id.promotion_dialog_title).text = title
+    customDialogView.findViewById<TextView>(R.id.promotion_dialog_description).text = description
 
     builder.setPositiveButton(positiveButtonInfo.text, DialogInterface.OnClickListener { di, i ->
       positiveButtonInfo.buttonClick?.run()

@@ -1,6 +1,5 @@
 package com.alrenex.workoutfh.god
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -53,13 +52,7 @@ class FirstGodFragment : Fragment() {
   }
 
   private fun openStorePage() {
-    val appId = BuildConfig.APPLICATION_ID
-    try {
-      startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appId")))
-    } catch (e: ActivityNotFoundException) {
-      // No store app on the device: its web page instead.
-      startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appId")))
-    }
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID)))
   }
 
   private fun showFeedbackSurvey() {
