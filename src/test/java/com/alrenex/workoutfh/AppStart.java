@@ -13,14 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,16 +40,16 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+  private ActivityController<? extends Activity> controller;
   private Activity activity;
   private int screen;
+  private Toast lastToast;
 
   @Test
   public void start() throws Exception {
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-    activity = Robolectric.buildActivity(
-        Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-        .setup().get();
+    open(launch);
     settle();
     String steps = System.getProperty("start.steps", "");
     for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
@@ -80,7 +83,18 @@ public class AppStart {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         break;
       }
-      case "back": activity.onBackPressed(); break;
+      case "back": {
+        // Back goes to the topmost window: an open dialog, else the activity.
+        List<View> roots = roots();
+        if (roots.size() == 1) {
+          activity.onBackPressed();
+        } else {
+          View top = roots.get(roots.size() - 1);
+          top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+          top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        break;
+      }
       case "wait":
         shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(arg), TimeUnit.SECONDS);
         break;
@@ -91,11 +105,11 @@ public class AppStart {
   /** Runs what is posted, follows a started activity of this app, then prints the screen. */
   private void settle() throws Exception {
     shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+    // A recreated activity (e.g. after a theme change) replaces the old one in its controller.
+    activity = controller.get();
     Intent next = shadowOf(activity).getNextStartedActivity();
     if (next != null && next.getComponent() != null) {
-      activity = Robolectric.buildActivity(
-          Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().get();
+      open(next);
       shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
     } else if (next != null) {
       System.out.println("Intent sent: " + next);
@@ -103,8 +117,20 @@ public class AppStart {
     System.out.println("=== Screen " + screen + ": " + activity.getClass().getSimpleName()
         + (activity.isFinishing() ? " (finishing)" : ""));
     for (View root : roots()) print(root, "  ");
+    Toast toast = ShadowToast.getLatestToast();
+    if (toast != null && toast != lastToast) {
+      System.out.println("  Toast:");
+      print(toast.getView(), "    ");
+      lastToast = toast;
+    }
     save(roots().get(roots().size() - 1));
     screen++;
+  }
+
+  private void open(Intent intent) throws ClassNotFoundException {
+    controller = Robolectric.buildActivity(
+        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    activity = controller.get();
   }
 
   private List<View> roots() {
