@@ -1,7 +1,12 @@
 package com.alrenex.etils
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.PointF
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alrenex.etils.ebilling.BillingHelperEtil
@@ -9,7 +14,9 @@ import com.alrenex.etils.efirebase.BaseModelRD
 import com.alrenex.etils.efirebase.RemoteConfigManager
 import com.alrenex.etils.efirebase.RemoteConfigParam
 import com.alrenex.etils.etil.AuthenticationEtil
+import com.alrenex.etils.etil.BottomSheetEtil
 import com.alrenex.etils.etil.CrashEtil
+import com.alrenex.etils.etil.DebugEtil
 import com.alrenex.etils.etil.FirebaseEtil
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.auth.FirebaseAuth
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** L11 Firebase models, L12 billing, L13 small helpers. */
@@ -141,6 +149,24 @@ class ServicesTest {
     AuthenticationEtil.handleLoggedOutUser(activity, SignInActivity::class.java)
     assertEquals(SignInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     assertTrue(activity.isFinishing)
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun bottomSheetShowsTheGivenViewAndDebugPointIsDrawn() {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val content = TextView(activity)
+    val sheet = BottomSheetEtil.createBottomSheet(activity, content)
+    sheet.show()
+    idle()
+    assertTrue(content.isShown)
+    assertSame(sheet.window!!.decorView, content.rootView)
+
+    val view = View(app).apply { layout(0, 0, 20, 20) }
+    DebugEtil.drawPoint(view.overlay, PointF(10f, 10f))
+    val bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    assertEquals(listOf(Color.RED, 0), listOf(bitmap.getPixel(10, 10), bitmap.getPixel(2, 2)))
   }
 
   private fun idle() {

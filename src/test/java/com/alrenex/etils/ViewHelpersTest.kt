@@ -1,6 +1,8 @@
 package com.alrenex.etils
 
 import android.graphics.Color
+import android.graphics.Outline
+import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Looper
 import android.util.TypedValue
@@ -10,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
+import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.fragment.app.FragmentActivity
 import com.alrenex.etils.etil.ColorEtil
 import com.alrenex.etils.etil.DrawEtil
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /** L1 colours, L3 rect helpers, L4 keyboard, L7 view helpers. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,6 +142,44 @@ class ViewHelpersTest {
     assertFalse(ViewEtil.isWithinCoord(topLeft, view, 50f, 10f))
     assertTrue(ViewEtil.isWithinCoord(topLeft, view, 51f, 10f))
     assertFalse(ViewEtil.isWithinCoord(topLeft, view, 150f, 10f))
+  }
+
+  @Test
+  fun animationsAndSpringsEndWhereAskedAndCornersAreRounded() {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val parent = FrameLayout(activity)
+    val box = View(activity)
+    val label = View(activity)
+    parent.addView(box, FrameLayout.LayoutParams(100, 40))
+    parent.addView(label)
+    activity.setContentView(parent)
+    // A frame per clock step, so each can be watched.
+    ShadowChoreographer.setPaused(true)
+    var minScale = 1f
+    var maxY = 0f
+    val frames = { repeat(40) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+      minScale = minOf(minScale, box.scaleX)
+      maxY = maxOf(maxY, box.translationY)
+    } }
+    var grown = false
+    ViewEtil.animateViewHeight(box, 120, 300, null, Runnable { grown = true })
+    ViewEtil.runTouchFeedbackAnimation(box)
+    ViewEtil.hideAndAnimateViews(arrayOf(label), 100)
+    ViewEtil.runSpringAnimation(box, DynamicAnimation.TRANSLATION_X, 50f)
+    ViewEtil.runSpringAnimationBackToOrigin(box, DynamicAnimation.TRANSLATION_Y, 0f, 30f)
+    ViewEtil.setRoundCorner(box, 12f)
+    frames()
+    // On the way: shrunk to 80%, sprung down towards 30.
+    assertEquals(listOf(0.8f, true, true), listOf(minScale, maxY > 20f, grown))
+    assertEquals(listOf(120, 1f, 50f, 0f, 0f), listOf(box.height, box.scaleX, box.translationX, box.translationY, label.alpha))
+    ViewEtil.showAndAnimateViews(arrayOf(label), 100)
+    frames()
+    assertEquals(1f, label.alpha)
+
+    val outline = Outline().also { box.outlineProvider.getOutline(box, it) }
+    assertTrue(box.clipToOutline)
+    assertEquals(listOf(12f, Rect(0, 0, 100, 120)), listOf(outline.radius, Rect().also { outline.getRect(it) }))
   }
 
   private fun tap(view: View, x: Float, y: Float) {
