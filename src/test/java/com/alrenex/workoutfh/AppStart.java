@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -160,6 +161,7 @@ public class AppStart {
     if (view instanceof TextView && ((TextView) view).length() > 0) {
       line += " \"" + ((TextView) view).getText() + "\"";
     }
+    if (view instanceof Checkable && ((Checkable) view).isChecked()) line += " [checked]";
     if (!line.isEmpty()) System.out.println(indent + line.trim()
         + " (" + view.getClass().getSimpleName() + ")");
     if (view instanceof ViewGroup) {
