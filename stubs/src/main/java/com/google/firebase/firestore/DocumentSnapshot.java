@@ -12,10 +12,10 @@ public class DocumentSnapshot {
   private final DocumentReference ref;
   private final Map<String, Object> data;
 
-  @SuppressWarnings("unchecked")
+  /** Holds the store's map: a commit replaces a document's map and never changes it in place. */
   DocumentSnapshot(DocumentReference ref, Map<String, Object> data) {
     this.ref = ref;
-    this.data = data == null ? null : (Map<String, Object>) ValueMapper.copy(data);
+    this.data = data;
   }
 
   public String getId() {
