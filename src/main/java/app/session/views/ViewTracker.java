@@ -159,6 +159,7 @@ public class ViewTracker {
     }
 
     public void setSessionName(String name) {
+        if (currentSession == null) return;
         currentSession.setName(name);
     }
 
@@ -230,10 +231,12 @@ public class ViewTracker {
     }
 
     public View getCurrentView() {
+        if (currentSession == null) return null;
         return currentSession.getCurrentView();
     }
 
     public Activity getCurrentActivity() {
+        if (currentSession == null) return null;
         return currentSession.getCurrentActivity();
     }
 
@@ -274,6 +277,7 @@ public class ViewTracker {
     }
 
     public boolean hasFeature(int feature) {
+        if (currentSession == null) return false;
         return currentSession.hasFeature(feature);
     }
 
@@ -391,6 +395,7 @@ public class ViewTracker {
     }
 
     public boolean isFeatureEnabled(int feature) {
+        if (currentSession == null) return false;
         return this.currentSession.isFeatureEnabled(feature);
     }
 

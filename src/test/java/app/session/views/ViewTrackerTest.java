@@ -74,6 +74,15 @@ public class ViewTrackerTest {
   }
 
   @Test
+  public void callsWithoutACurrentSessionReturnEarlyOrADefault() {
+    tracker.setSessionName("checkout");
+    assertNull(tracker.getCurrentView());
+    assertNull(tracker.getCurrentActivity());
+    assertFalse(tracker.hasFeature(1));
+    assertFalse(tracker.isFeatureEnabled(1));
+  }
+
+  @Test
   public void closingAsCrashStoresStateTellsUploaderAndDropsCurrentSession() {
     tracker.startSession();
     String id = tracker.getSessionId();
