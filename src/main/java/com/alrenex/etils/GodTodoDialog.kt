@@ -2,6 +2,7 @@ package com.alrenex.etils
 
 import android.content.Context
 import android.content.res.Resources
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -13,10 +14,19 @@ import com.alrenex.etils.etil.VibrationEtil
 import com.alrenex.etils.eui.BaseFloatingDialogFragment
 
 class GodTodoDialog(
-  private val anchorView: View,
+  private val anchorView: View?,
   private val onCreateButtonClick: (String) -> Unit,
-  private val godTodoAdapter: GodTodoAdapter
+  private val godTodoAdapter: GodTodoAdapter?
 ) : BaseFloatingDialogFragment() {
+
+  /** Used by the fragment manager when it recreates the dialog, which then closes; see onCreate. */
+  constructor() : this(null, {}, null)
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // No Bundle holds the anchor, the callback or the adapter, so a recreated dialog closes
+    if (anchorView == null) dismissAllowingStateLoss()
+  }
 
   private lateinit var binding: GodTodoDialogBinding
   private lateinit var context: Context
@@ -43,7 +53,7 @@ class GodTodoDialog(
   }
 
   override fun provideAnchorView(): View {
-    return anchorView
+    return anchorView!!
   }
 
   private fun initTodoRecyclerView() {

@@ -104,13 +104,19 @@ public class NPSSurvey {
 
   public static class NPSSurveyDialogFragment extends DialogFragment {
 
+    private static final String ARG_USER_ID = "user_id";
+    private static final String ARG_FOREGROUND_COLOR = "foreground_color";
+    private static final String ARG_BACKGROUND_COLOR = "background_color";
+    private static final String ARG_CORNER_RADIUS = "corner_radius";
+    private static final String ARG_HOW_LIKELY_TEXT = "how_likely_text";
+
     private FirebaseDatabase mFirebaseDatabase;
 
     private String mUniqueFirebaseUserId;
     private int mForegroundColor;
     private int mBackgroundColor;
     private int mDialogCornerRadius;
-    private final String mHowLikelyText;
+    private String mHowLikelyText;
 
     /**
      * Stays -1 until a number is touched. Submitting before any touch saves -1.
@@ -131,11 +137,30 @@ public class NPSSurvey {
       mBackgroundColor = backgroundColor;
       mDialogCornerRadius = dialogCornerRadius;
       mHowLikelyText = howLikelyText;
+      // Kept in the arguments too, so the fragment manager can recreate it with them
+      Bundle arguments = new Bundle();
+      arguments.putString(ARG_USER_ID, uniqueFirebaseUserId);
+      arguments.putInt(ARG_FOREGROUND_COLOR, foregroundColor);
+      arguments.putInt(ARG_BACKGROUND_COLOR, backgroundColor);
+      arguments.putInt(ARG_CORNER_RADIUS, dialogCornerRadius);
+      arguments.putString(ARG_HOW_LIKELY_TEXT, howLikelyText);
+      setArguments(arguments);
+    }
+
+    /** Used by the fragment manager when it recreates the dialog; onCreate reads the arguments. */
+    public NPSSurveyDialogFragment() {
+      mFirebaseDatabase = FirebaseDatabase.getInstance();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
+      Bundle arguments = requireArguments();
+      mUniqueFirebaseUserId = arguments.getString(ARG_USER_ID);
+      mForegroundColor = arguments.getInt(ARG_FOREGROUND_COLOR);
+      mBackgroundColor = arguments.getInt(ARG_BACKGROUND_COLOR);
+      mDialogCornerRadius = arguments.getInt(ARG_CORNER_RADIUS);
+      mHowLikelyText = arguments.getString(ARG_HOW_LIKELY_TEXT);
       setStyle(DialogFragment.STYLE_NORMAL, R.style.FloatingFullscreenDialogTheme);
     }
 
@@ -180,9 +205,10 @@ public class NPSSurvey {
         for (int i = 0; i < binding.npsNumbersContainer.getChildCount(); i++) {
           View childView = binding.npsNumbersContainer.getChildAt(i);
           int[] xAndY = ViewEtil.getViewCoordOnScreen(childView);
-          float x = xAndY[0];
-          // For example, a child at screen x 300 with width 40 gives 280.
-          x -= childView.getWidth() / 2; // Offset slightly to the left so we center over the number
+          // The touch x is relative to the container, so the number's centre is too. For example,
+          // a child at x 300 in the container with width 40 gives 320.
+          float x = childView.getLeft();
+          x += childView.getWidth() / 2f; // Centre over the number
           s += " " + x;
           numberPositions[i] = new float[] {x, xAndY[0]};
         }

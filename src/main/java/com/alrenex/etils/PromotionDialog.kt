@@ -62,9 +62,9 @@ class PromotionDialog(private val c: Context,
       negativeButtonInfo.buttonClickLogging.run()
     })
 
-    // Every dismissal also runs the negative button's actions, so closing the dialog is handled
-    // like declining.
-    builder.setOnDismissListener(DialogInterface.OnDismissListener {
+    // Closing the dialog without a button (Back or a tap outside) also runs the negative button's
+    // actions, so it is handled like declining.
+    builder.setOnCancelListener(DialogInterface.OnCancelListener {
       negativeButtonInfo.buttonClick?.run()
       negativeButtonInfo.buttonClickLogging.run()
     })

@@ -5,11 +5,15 @@ import com.alrenex.etils.etil.FirebaseEtil
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.PropertyName
 import com.google.firebase.firestore.Query
 import timber.log.Timber
 
 class TodoFS : BaseModelFS {
 
+  /** Stored under FIELD_IS_CHECKED, which the field updates name. */
+  @get:PropertyName(FIELD_IS_CHECKED)
+  @set:PropertyName(FIELD_IS_CHECKED)
   var isChecked: Boolean = false
   lateinit var id: String
   lateinit var userEmail: String

@@ -88,9 +88,12 @@ class DialogsTest {
     OnboardingEtil.showSequence(activity, prefs, "tour", titles, messages)
     assertEquals("New todo", latestDialog().text(R.id.title))
     OnboardingEtil.showSequence(activity, prefs, "tour", titles, messages)
-    prefs.edit().putLong("o9g_tour_last_shown_millis", System.currentTimeMillis() - 47 * HOUR).commit()
+    val lastShown = System.currentTimeMillis() - 47 * HOUR
+    prefs.edit().putLong("o9g_tour_last_shown_millis", lastShown).commit()
     OnboardingEtil.showSequence(activity, prefs, "tour", titles, messages)
     assertEquals(1, ShadowDialog.getShownDialogs().size)
+    // A call that shows nothing keeps the time of the last dialog shown
+    assertEquals(lastShown, prefs.getLong("o9g_tour_last_shown_millis", 0L))
     prefs.edit().putLong("o9g_tour_last_shown_millis", System.currentTimeMillis() - 49 * HOUR).commit()
     OnboardingEtil.showSequence(activity, prefs, "tour", titles, messages)
     assertEquals("Your todos", latestDialog().text(R.id.title))
@@ -102,9 +105,10 @@ class DialogsTest {
   @Test
   fun promotionDialogIsShownAtMostMaxTimes() {
     var accepted = false
+    var declined = 0
     val promotion = PromotionDialog(activity, ColorDrawable(Color.RED), null, "Go premium", "Every theme, no limits",
       PromotionDialog.ButtonInfo("Yes", Color.GREEN, Runnable { accepted = true }, Runnable {}),
-      PromotionDialog.ButtonInfo("Later", Color.GRAY, null, Runnable {}),
+      PromotionDialog.ButtonInfo("Later", Color.GRAY, null, Runnable { declined++ }),
       2, prefs, "premium_promotion_shown")
     assertTrue(promotion.show())
     val dialog = latestDialog()
@@ -116,8 +120,12 @@ class DialogsTest {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     shadowOf(Looper.getMainLooper()).idle()
     assertTrue(accepted)
+    assertEquals(0, declined)
 
     assertTrue(promotion.show())
+    latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(1, declined)
     assertFalse(promotion.show())
     assertEquals(2, prefs.getInt("premium_promotion_shown", 0))
   }

@@ -41,8 +41,8 @@ class NotificationEtilTest {
 
     val delivered = shadowOf(alarm.operation).savedIntent
     assertNull(NotificationEtil.receiveIntentAndNotifyNotificationManager(app, true, delivered, "Daily reminders"))
-    // The id joins the digits of 9 and 5.
-    val posted = shadowOf(notifications).getNotification(95)
+    // The id is the hour times 100 plus the minute.
+    val posted = shadowOf(notifications).getNotification(905)
     assertEquals("Log today's habits", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     assertEquals("Daily reminders", notifications.getNotificationChannel("reminders").description)
   }
@@ -54,6 +54,10 @@ class NotificationEtilTest {
     assertEquals(1, alarms.scheduledAlarms.size)
     scheduleDaily("Evening", 21, 30)
     assertEquals(2, alarms.scheduledAlarms.size)
+    // Two times whose digits join alike are two reminders
+    scheduleDaily("Quarter past one", 1, 15)
+    scheduleDaily("Five past eleven", 11, 5)
+    assertEquals(4, alarms.scheduledAlarms.size)
   }
 
   @Test

@@ -46,7 +46,8 @@ class ScreensTest {
     val survey = activity.supportFragmentManager.findFragmentByTag("NPSSurveyDialogFragment") as DialogFragment
     val numbers = survey.requireView().requireViewById<ViewGroup>(R.id.nps_numbers_container)
     val seven = numbers.getChildAt(7)
-    val x = seven.left + seven.width / 2f
+    // Near the number's left edge, still on it
+    val x = seven.left + seven.width / 5f
     numbers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5f, 0))
     numbers.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5f, 0))
     survey.requireView().requireViewById<View>(R.id.submit_button).performClick()
@@ -54,6 +55,22 @@ class ScreensTest {
     val saved = FirebaseDatabase.getInstance().getReference("survey_results/ann_lee@example_com").get().result.value
     assertEquals(7L, saved)
     assertNull(activity.supportFragmentManager.findFragmentByTag("NPSSurveyDialogFragment"))
+  }
+
+  @Test
+  fun surveyIsRecreatedWithItsSettings() {
+    val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    NPSSurvey.create(controller.get().supportFragmentManager, FirebaseDatabase.getInstance(), "bo@example.com",
+      Color.BLACK, Color.WHITE, 12, "Would you recommend us?").show()
+    idle()
+    controller.recreate()
+    idle()
+    val survey = controller.get().supportFragmentManager.findFragmentByTag("NPSSurveyDialogFragment") as DialogFragment
+    assertEquals("Would you recommend us?",
+      survey.requireView().requireViewById<TextView>(R.id.how_likely_text).text.toString())
+    survey.requireView().requireViewById<View>(R.id.submit_button).performClick()
+    idle()
+    assertEquals(-1L, FirebaseDatabase.getInstance().getReference("survey_results/bo@example_com").get().result.value)
   }
 
   @Test

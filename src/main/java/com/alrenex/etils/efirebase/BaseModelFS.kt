@@ -36,7 +36,9 @@ abstract class BaseModelFS {
         .document(key)
         .get()
         .addOnCompleteListener { getTask ->
-          if (getTask.result.exists()) {
+          if (!getTask.isSuccessful) {
+            CrashEtil.logAndShowToast("Failed to read key: $key")
+          } else if (getTask.result.exists()) {
             // update() changes only the fields in map and leaves the document's other fields as
             // they are.
             collectionReference.document(key)

@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.annotation.DrawableRes;
@@ -101,7 +100,9 @@ public class NotificationEtil {
     // If that time has already passed today, schedule it for tomorrow instead
     if (startUpTime < System.currentTimeMillis()) {
       // Example: at 10:00, asking for 9:30 yields 9:30 tomorrow. Asking for 11:00 stays today.
-      startUpTime += DateUtils.DAY_IN_MILLIS;
+      // A calendar day, not 24 hours, keeps the local time across a daylight-saving change.
+      calendar.add(Calendar.DAY_OF_YEAR, 1);
+      startUpTime = calendar.getTimeInMillis();
     }
 
     if (isRepeating) {
@@ -150,8 +151,8 @@ public class NotificationEtil {
   }
 
   /**
-   * The id is built by joining the digits of hour and minute. For example, 9:05 gives "95", which
-   * is 95, and 14:30 gives 1430.
+   * The id is the hour times 100 plus the minute, so each time of day has its own id. For example,
+   * 9:05 gives 905 and 14:30 gives 1430.
    */
   public static void scheduleDailyNotificationPreventingDuplicates(Context context,
                                                                    Class notifyReceiverClass,
@@ -161,7 +162,7 @@ public class NotificationEtil {
                                                                    int hour,
                                                                    int minute) {
 
-    int notificationId = Integer.parseInt("" + hour + minute);
+    int notificationId = hour * 100 + minute;
 
     scheduleDailyNotificationPreventingDuplicates(context,
             notifyReceiverClass,
@@ -239,8 +240,8 @@ public class NotificationEtil {
                                                                    int minute) {
 
     Notification notification = createTodoNotification(context, thisContextClass, notificationChannelId, textContent, icon);
-    // Same digit-joining id as the overload above: 7:45 gives 745.
-    int notificationId = Integer.parseInt("" + hour + minute);
+    // Same id as the overload above: 7:45 gives 745.
+    int notificationId = hour * 100 + minute;
 
     Intent intent = createDailyNotificationIntent(context, notification, notifyReceiverClass, receiverNotificationIdKey, receiverNotificationKey, notificationId, hour, minute);
 

@@ -102,9 +102,6 @@ public class OnboardingEtil {
 
     String actionLastShownKey = actionKey + "_last_shown_millis";
     long actionLastShownTimeMillis = preferences.getLong(actionLastShownKey, 0L);
-    // The timestamp is rewritten on every call that reaches this point, whether or not a dialog is
-    // shown.
-    preferences.edit().putLong(actionLastShownKey, System.currentTimeMillis()).apply();
 
     int diff = (int) ((System.currentTimeMillis() - actionLastShownTimeMillis) / MILLIS_IN_DAY);
     // At least 2 whole days are needed; 47 hours gives 1 and shows nothing, while a missing
@@ -112,6 +109,8 @@ public class OnboardingEtil {
     boolean shouldShow = diff > 1;
 
     if (shouldShow) {
+      // The timestamp is rewritten only when a dialog is shown, so the gap counts from that one.
+      preferences.edit().putLong(actionLastShownKey, System.currentTimeMillis()).apply();
       // actionCount is below sequenceSize here because of the early return.
       showAndUpdateCount(context, preferences, actionKey, shouldShow, titleRes[actionCount], messageRes[actionCount]);
     }

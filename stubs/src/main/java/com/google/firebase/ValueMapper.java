@@ -1,6 +1,8 @@
 // Stand-in helper for the Firestore and Realtime Database SDKs: turns objects into plain values (Map, List, Long, Double, String, Boolean) and back.
 package com.google.firebase;
 
+import com.google.firebase.firestore.PropertyName;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -24,7 +26,7 @@ public final class ValueMapper {
 
   private ValueMapper() {}
 
-  /** A bean property: getX()/isX() (stored as "x"/"isX"), its setX(), or a public field. */
+  /** A bean property: getX()/isX() (stored as "x"/"isX", or its PropertyName), its setX(), or a public field. */
   private static final class Prop {
     Method getter;
     Method setter;
@@ -170,6 +172,8 @@ public final class ValueMapper {
       } else {
         continue;
       }
+      PropertyName renamed = g.getAnnotation(PropertyName.class);
+      if (renamed != null) name = renamed.value();
       if (isExcluded(g, ex)) {
         excluded.add(name);
         continue;
