@@ -72,7 +72,7 @@ public class GodModeFragment extends FloatingBaseFragment {
   }
 
   private void detachListeners() {
-    mBinding.blackBackground.setOnClickListener(null);
+    mBinding.godModeSeedButton.setOnClickListener(null);
   }
 
   private void seedDatabase() {

@@ -120,6 +120,8 @@ class NewHabitRecordFragment : FloatingBaseFragment() {
       if (keyEvent.action == KeyEvent.ACTION_DOWN) {
         if (!isKeyEventNumeric(keyEvent) && keyEvent.keyCode != KeyEvent.KEYCODE_DEL) {
           if (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+            // An empty or unparseable count saves nothing, so it is neither tracked nor felt
+            if (binding.habitCountEditText.text.toString().toFloatOrNull() == null) return@setOnKeyListener true
             // |-> SAVE
             saveHabitRecordAndDismissWithAnimation()
             Analytics.track("habit_record_save_button")
@@ -184,8 +186,9 @@ class NewHabitRecordFragment : FloatingBaseFragment() {
           putString(ARG_YEAR_MONTH_DAY, yearMonthDay)
         }
         // Only the date goes into the arguments Bundle. The habit days, like the habit from
-        // setHabit, live only in fields and are not restored if the fragment is recreated.
+        // setHabit, live in fields, so the instance is kept across configuration changes.
         setHabitDays(habitDays)
+        retainInstance = true
       }
   }
 

@@ -201,7 +201,8 @@ public class AppStartTest {
 
   @Test
   public void a10_todoDialogCreatesListsAndChecksTodos() {
-    MainActivity main = signIn("A10 User").get();
+    ActivityController<MainActivity> controller = signIn("A10 User");
+    MainActivity main = controller.get();
     View todoButton = main.findViewById(R.id.todo_god_fragment_button);
 
     todoButton.performLongClick();
@@ -219,6 +220,15 @@ public class AppStartTest {
     settle();
     assertFalse(todoDialogShown(main));
     todoButton.performLongClick();
+    settle();
+    assertTrue(((CheckBox) onlyTodo(todoDialog(main)).findViewById(R.id.todo_checkbox)).isChecked());
+
+    // A turn of the device closes the open dialog; the new screen's dialog reads the todo back
+    controller.recreate();
+    settle();
+    main = controller.get();
+    assertFalse(todoDialogShown(main));
+    main.findViewById(R.id.todo_god_fragment_button).performLongClick();
     settle();
     assertTrue(((CheckBox) onlyTodo(todoDialog(main)).findViewById(R.id.todo_checkbox)).isChecked());
   }

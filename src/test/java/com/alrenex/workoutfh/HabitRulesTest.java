@@ -84,11 +84,16 @@ public class HabitRulesTest {
     assertDay(habit, "20240112", 9, 5, 8);
     assertDay(habit, "20240113", 3, 9, 9);
 
+    // A fractional count is carried over as it is
+    HabitRecord.createNewHabitRecordOnFirestore(habit, days, "20240113", 6.5f);
+    HabitRecord.createNewHabitRecordOnFirestore(habit, days, "20240114", 1);
+    assertDay(habit, "20240114", 1, 9.5f, 9.5f);
+
     Habit stored = Habit.getHabitSubcollection().document(habit.getId()).get().getResult()
         .toObject(Habit.class);
-    assertEquals(Arrays.asList("20240110", "20240111", "20240112", "20240113"),
+    assertEquals(Arrays.asList("20240110", "20240111", "20240112", "20240113", "20240114"),
         stored.getHabitDayIdsList());
-    assertEquals(25f, stored.getTotalHabitCount(), 0f);
+    assertEquals(32.5f, stored.getTotalHabitCount(), 0f);
   }
 
   @Test
@@ -130,8 +135,9 @@ public class HabitRulesTest {
     TimeZone timeZone = TimeZone.getDefault();
     TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
     try {
-      int[] daysAgo = {1, 3, 7, 10, 20, 40, 400};
-      String[] titles = {"Yesterday", "3d ago", "1w ago", "1w 3d ago", "2w ago", "1m ago", "1y ago"};
+      int[] daysAgo = {1, 3, 7, 10, 20, 29, 40, 362, 400};
+      String[] titles = {"Yesterday", "3d ago", "1w ago", "1w 3d ago", "2w ago", "4w ago", "1m ago",
+          "12m ago", "1y ago"};
       for (int i = 0; i < daysAgo.length; i++) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, -daysAgo[i]);
@@ -180,6 +186,50 @@ public class HabitRulesTest {
     assertEquals(2000, WorkoutCircle.Companion.getAnimationDuration(2f, 7f, 10f));
     assertEquals(1500, WorkoutCircle.Companion.getAnimationDuration(0f, 12f, 10f));
     assertEquals(2500, WorkoutCircle.Companion.getAnimationDuration(5f, 2f, 10f));
+  }
+
+  /** The pixel of the drawn circle on the outer ring's middle, degrees clockwise from the top. */
+  private static int outerRingPixel(WorkoutCircle circle, double degrees) {
+    int size = 300;
+    circle.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+    circle.layout(0, 0, size, size);
+    Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+    circle.draw(new Canvas(bitmap));
+    double radius = size / 2f - Etil.dpToPx(23) / 2f;
+    double angle = Math.toRadians(degrees);
+    return bitmap.getPixel((int) Math.round(size / 2f + radius * Math.sin(angle)),
+        (int) Math.round(size / 2f - radius * Math.cos(angle)));
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void workoutCircleDrawsOnlyItsCountAndEndsOnTheLatestOne() {
+    Context context = RuntimeEnvironment.getApplication();
+    int red = context.getResources().getColor(R.color.progress_red);
+    int green = context.getResources().getColor(R.color.progress_green);
+    // A quarter of the best count: the ring runs from the top to three o'clock and no further
+    WorkoutCircle circle = new WorkoutCircle(context);
+    circle.setBestKnownDayCount(10f);
+    circle.setLastKnownDayCount(10f);
+    circle.setTodayCount(2.5f);
+    assertEquals(red, outerRingPixel(circle, 45));
+    assertEquals(0, outerRingPixel(circle, 135));
+
+    // A cleared count hides the ring
+    circle.setTodayCount(null);
+    assertEquals(0, outerRingPixel(circle, 45));
+
+    // Counts set before a best count, then two quickly: the latest one stays
+    circle = new WorkoutCircle(context);
+    circle.setTodayCount(2f);
+    circle.setTodayCount(2f);
+    circle.setBestKnownDayCount(10f);
+    circle.setLastKnownDayCount(1f);
+    circle.setTodayCount(3f); // animates for 2500 ms
+    circle.setTodayCount(9f); // animates for 2000 ms
+    settle();
+    assertEquals(green, outerRingPixel(circle, 270));
   }
 
   @Test

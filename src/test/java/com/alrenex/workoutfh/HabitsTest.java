@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class HabitsTest {
 
+  private ActivityController<MainActivity> controller;
   private SecondGodFragment dayView;
 
   @After
@@ -67,9 +69,13 @@ public class HabitsTest {
   }
 
   private void launch() {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
     settle();
-    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+    findDayView();
+  }
+
+  private void findDayView() {
+    for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
       if (f instanceof SecondGodFragment) dayView = (SecondGodFragment) f;
     }
   }
@@ -191,6 +197,12 @@ public class HabitsTest {
     settle();
     assertNotNull(dialogView(NewHabitRecordFragment.TAG));
 
+    // A turn of the device keeps the open dialog with its habit
+    controller.recreate();
+    settle();
+    findDayView();
+    count = dialogView(NewHabitRecordFragment.TAG).findViewById(R.id.habit_count_edit_text);
+
     press(count, KeyEvent.KEYCODE_1);
     press(count, KeyEvent.KEYCODE_2);
     assertEquals("12", count.getText().toString());
@@ -226,5 +238,7 @@ public class HabitsTest {
         circleToast(items.get("Pushups")));
     assertEquals("Habit: Bicep Curls Today: 5.0 Last Known: 10.0 Best Known: 15.0",
         circleToast(items.get("Bicep Curls")));
+    assertEquals("Habit: Jogging Today: 0.5 Last Known: 1.5 Best Known: 1.5",
+        circleToast(items.get("Jogging")));
   }
 }

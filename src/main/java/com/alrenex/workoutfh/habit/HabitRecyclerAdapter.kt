@@ -101,10 +101,9 @@ class HabitRecyclerAdapter(
       val lastKnownHabitDay = habit.findLastKnownHabitDayId(day)
         ?.let { habitDays[DateUtil.getYearMonthDayInteger(it)] }
       b.workoutCircle.setBestKnownDayCount(lastKnownHabitDay
-        ?.let { Math.max(it.bestKnownDayCount, it.dayCount).toInt().toFloat() } ?: 0f)
+        ?.let { Math.max(it.bestKnownDayCount, it.dayCount) } ?: 0f)
       b.workoutCircle.setLastKnownDayCount(lastKnownHabitDay?.dayCount)
-      // Cleared directly: setTodayCount animates from a count it already has
-      b.workoutCircle.mTodayCount = null
+      b.workoutCircle.setTodayCount(null)
     }
     b.workoutCircle.setOnLongClickListener(WorkoutCircleLongClickListener(b.workoutCircle))
 

@@ -167,10 +167,10 @@ public class HabitRecord {
       if (newHabitDay) {
         // A new day takes the larger of the previous day's best and count. Example: best 3, count
         // 5 gives 5. An existing day keeps the larger of its own best and the previous day's best.
-        habitDay.setBestKnownDayCount((int)
+        habitDay.setBestKnownDayCount(
             Math.max(lastKnownHabitDay.getBestKnownDayCount(), lastKnownHabitDay.getDayCount()));
       } else {
-        habitDay.setBestKnownDayCount((int) Math.max(
+        habitDay.setBestKnownDayCount(Math.max(
             lastKnownHabitDay.getBestKnownDayCount(), habitDay.getBestKnownDayCount()));
       }
     }

@@ -30,7 +30,7 @@ class UserFS {
    */
   constructor() {} // To make firestore happy
 
-  constructor(firebaseUser: FirebaseUser) : this(firebaseUser.email, firebaseUser.displayName, firebaseUser.photoUrl?.toString() ?: "")
+  constructor(firebaseUser: FirebaseUser) : this(firebaseUser.email ?: "", firebaseUser.displayName ?: "", firebaseUser.photoUrl?.toString() ?: "")
 
   constructor(email: String, displayName: String, photoUrl: String) {
     this.email = email
@@ -115,7 +115,7 @@ class UserFS {
     fun getEmail(context: Context): String? {
       val firebaseUser = FirebaseAuth.getInstance()
       Preconditions.checkNotNull(firebaseUser.getCurrentUser())
-      var email = firebaseUser.getCurrentUser().getEmail()
+      var email = firebaseUser.getCurrentUser()!!.getEmail()
       // Login is started, but null is still returned, so callers must handle null.
       if (email == null) {
         context.startActivity(Intent(context, AuthenticationActivity::class.java))
@@ -131,7 +131,9 @@ class UserFS {
     // update() fails on a missing document, so existence is checked first and a merge-set creates
     // it otherwise.
     userCollection.document(email).get().addOnCompleteListener { task ->
-      if (task.result.exists()) {
+      if (!task.isSuccessful) {
+        CrashEtil.logAndShowToast("Failed to read key: " + email)
+      } else if (task.result.exists()) {
         FirebaseFirestore.getInstance().collection(UserFS.USER_COLLECTION).document(email)
             .update(map).addOnCompleteListener { task ->
               if (task.isSuccessful) {

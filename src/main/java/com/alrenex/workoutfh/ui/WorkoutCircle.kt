@@ -135,14 +135,14 @@ class WorkoutCircle @JvmOverloads constructor(
 
   /**
    * The first value is shown at once with no animation. Later values animate from the current
-   * count.
+   * count once a best count is set. A null count hides the ring at once.
    */
   fun setTodayCount(todayCount: Float?) {
     Timber.d("(habit: %s) (%s, %s)", habit?.habitName, mTodayCount, todayCount)
-    if (mTodayCount != null) {
-      // Once a today count exists, both the new count and mBestKnownDayCount must be non-null
-      // here, or the !! throws.
-      mTodayValueAnimator = ValueAnimator.ofFloat(mTodayCount!!, todayCount!!)
+    // A running animation stops here, so it cannot write its older count after this one
+    if (::mTodayValueAnimator.isInitialized) mTodayValueAnimator.cancel()
+    if (mTodayCount != null && todayCount != null && mBestKnownDayCount != null) {
+      mTodayValueAnimator = ValueAnimator.ofFloat(mTodayCount!!, todayCount)
       mTodayValueAnimator.duration = getAnimationDuration(mTodayCount!!, todayCount, mBestKnownDayCount!!).toLong()
       // Each call builds a new animator and registers this view on it. Every update writes
       // mTodayCount and redraws.
@@ -230,7 +230,8 @@ class WorkoutCircle @JvmOverloads constructor(
     }
 
     if (mTodayCount != null) {
-      val todayRoundCapStartAngle = Etil.betterMod(START_ANGLE + todaySweepAngle, 360f)
+      // The cap arc starts at the top like the ring, so it ends where the ring ends
+      val todayRoundCapStartAngle = START_ANGLE.toFloat()
       val todayRoundCapSweepAngle = Etil.betterMod(getSweepAngle(mTodayCount!!), 360f)
       var needsToDrawPortionExceeding360 = false
       // drawPortionExceeding360 only draws, and returns true, when the remainder past full laps is
@@ -250,7 +251,7 @@ class WorkoutCircle @JvmOverloads constructor(
     }
 
     if (hasValidLastKnownDayCount) {
-      val todayRoundCapStartAngle = Etil.betterMod(START_ANGLE + lastKnownSweepAngle, 360f)
+      val todayRoundCapStartAngle = START_ANGLE.toFloat()
       val todayRoundCapSweepAngle = Etil.betterMod(getSweepAngle(mLastKnownDayCount!!), 360f)
       var needsToDrawPortionExceeding360 = false
       if (exceededLastKnownPathByStartAngle) {

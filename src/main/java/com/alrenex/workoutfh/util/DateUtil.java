@@ -23,8 +23,9 @@ public class DateUtil {
   /** Convenience method */
   public static Calendar getYearMonthDayCalendar(String yearMonthDayString) {
     Calendar calendar = Calendar.getInstance();
-    // Only year, month and day are set, so the current time of day is kept. Differences between
-    // two such calendars are therefore close to whole days.
+    // Cleared first, so the time is midnight and two calendars of one day are equal. Differences
+    // between two such calendars are whole days, a daylight-saving shift aside.
+    calendar.clear();
     calendar.set(
             Integer.parseInt(yearMonthDayString.substring(0, 4)),
                 Integer.parseInt(yearMonthDayString.substring(4, 6)),
@@ -55,7 +56,7 @@ public class DateUtil {
     int monthsAgo = (int) daysAgo / 30;
     int yearsAgo = (int) daysAgo / 365;
 
-    Preconditions.checkNotNull(daysAgo != 0);
+    Preconditions.checkArgument(daysAgo != 0);
 
     // For example, 10 days gives "1w 3d ago", 40 days gives "1m ago" (5 weeks, 1 month) and 400
     // days gives "1y ago".
@@ -71,11 +72,11 @@ public class DateUtil {
       return String.format("%sw %sd ago", weeksAgo, daysAgo % 7);
     }
 
-    else if (weeksAgo < 4) {
+    else if (monthsAgo < 1) {
       return String.format("%sw ago", weeksAgo);
     }
 
-    else if (monthsAgo < 12) {
+    else if (yearsAgo < 1) {
       return String.format("%sm ago", monthsAgo);
     }
 

@@ -3,6 +3,8 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -19,6 +21,7 @@ public class FirebaseAuth {
   }
 
   /** Null when nobody is signed in. */
+  @Nullable
   public synchronized FirebaseUser getCurrentUser() {
     return mCurrentUser;
   }

@@ -17,10 +17,12 @@ public class FirebaseUser {
     mPhotoUrl = photoUrl;
   }
 
+  @Nullable
   public String getEmail() {
     return mEmail;
   }
 
+  @Nullable
   public String getDisplayName() {
     return mDisplayName;
   }
