@@ -22,12 +22,6 @@ class GodTodoDialog(
   /** Used by the fragment manager when it recreates the dialog, which then closes; see onCreate. */
   constructor() : this(null, {}, null)
 
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    // No Bundle holds the anchor, the callback or the adapter, so a recreated dialog closes
-    if (anchorView == null) dismissAllowingStateLoss()
-  }
-
   private lateinit var binding: GodTodoDialogBinding
   private lateinit var context: Context
   private lateinit var res: Resources
@@ -39,6 +33,12 @@ class GodTodoDialog(
   private val inactiveCreateButtonBackground: Int by lazy { ColorEtil.getAttributeColor(context, R.attr.fgPrimaryT30) }
   private val activeCreateButtonTextColor: Int by lazy { res.getColor(R.color.white) }
   private val inactiveCreateButtonTextColor: Int by lazy { ColorEtil.getAttributeColor(context, R.attr.fgPrimaryT40) }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // No Bundle holds the anchor, the callback or the adapter, so a recreated dialog closes
+    if (anchorView == null) dismissAllowingStateLoss()
+  }
 
   override fun provideView(inflater: LayoutInflater): View {
     // context and res must be set before the listeners can trigger the lazy colour lookups.
