@@ -164,21 +164,14 @@ public class HabitRulesTest {
     float[] today = {12, 10, 6, 5};
     int[] colors = {R.color.progress_green, R.color.progress_green, R.color.progress_yellow,
         R.color.progress_red};
-    int size = 300;
-    int half = Etil.dpToPx(23) / 2;
     for (int i = 0; i < today.length; i++) {
       WorkoutCircle circle = new WorkoutCircle(context);
       circle.setBestKnownDayCount(10f);
       circle.setLastKnownDayCount(10f);
       circle.setTodayCount(today[i]);
-      circle.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
-          View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
-      circle.layout(0, 0, size, size);
-      Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-      circle.draw(new Canvas(bitmap));
       // The outer ring at three o'clock, which every one of these counts reaches
       assertEquals("today " + today[i], context.getResources().getColor(colors[i]),
-          bitmap.getPixel(size - half, size / 2));
+          outerRingPixel(circle, 90));
     }
 
     // Bigger steps against the best count animate faster; a drop takes the longest
