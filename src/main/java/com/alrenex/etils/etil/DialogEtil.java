@@ -38,10 +38,10 @@ public class DialogEtil {
     LayoutInflater inflater = LayoutInflater.from(context);
     View dialogView = inflater.inflate(R.layout.dialog_custom_input, null);
 
-    TextView titleTextView = (TextView) dialogView.findViewById(R.id.title);
+    TextView titleTextView = dialogView.findViewById(R.id.title);
     titleTextView.setText(title);
 
-    final EditText editText = (EditText) dialogView.findViewById(R.id.input);
+    final EditText editText = dialogView.findViewById(R.id.input);
     editText.setText(prefilledInput);
     editText.setTextColor(inputTextColor);
 
@@ -110,13 +110,13 @@ public class DialogEtil {
       dialogImageView.setImageDrawable(imageDrawable);
     }
 
-    TextView titleTextView = (TextView) dialogView.findViewById(R.id.title);
+    TextView titleTextView = dialogView.findViewById(R.id.title);
     if (titleColor != -1) {
       titleTextView.setTextColor(titleColor);
     }
     titleTextView.setText(title);
 
-    TextView descriptionTextView = (TextView) dialogView.findViewById(R.id.description);
+    TextView descriptionTextView = dialogView.findViewById(R.id.description);
     if (descriptionColor != -1) {
       descriptionTextView.setTextColor(descriptionColor);
     }

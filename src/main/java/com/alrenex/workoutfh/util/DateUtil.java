@@ -52,9 +52,9 @@ public class DateUtil {
     long millisAgo = now.getTimeInMillis() - lastKnownHabitCalendar.getTimeInMillis();
     // The cast truncates, so 1.9 days counts as 1.
     int daysAgo = (int) (millisAgo / 1000f / 60 / 60 / 24);
-    int weeksAgo = (int) daysAgo / 7;
-    int monthsAgo = (int) daysAgo / 30;
-    int yearsAgo = (int) daysAgo / 365;
+    int weeksAgo = daysAgo / 7;
+    int monthsAgo = daysAgo / 30;
+    int yearsAgo = daysAgo / 365;
 
     Preconditions.checkArgument(daysAgo != 0);
 
