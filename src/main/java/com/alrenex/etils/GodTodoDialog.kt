@@ -10,6 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alrenex.etils.databinding.GodTodoDialogBinding
 import com.alrenex.etils.etil.ColorEtil
+import com.alrenex.etils.etil.NORMAL
 import com.alrenex.etils.etil.VibrationEtil
 import com.alrenex.etils.eui.BaseFloatingDialogFragment
 
@@ -84,7 +85,7 @@ class GodTodoDialog(
     })
     binding.newTodoCreateButton.setOnClickListener {
       // The vibration fires on every tap, even when the button is inactive.
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, NORMAL)
       if (!isCreateButtonActive()) return@setOnClickListener
       // Only reached when the text is non-empty.
       onCreateButtonClick(binding.newTodoEditText.text!!.toString())

@@ -11,7 +11,7 @@ class GodTodoHolder(private val binding: GodTodoItemBinding) : RecyclerView.View
 
   init {
     binding.todoCheckbox.setOnCheckedChangeListener { checkBox, isChecked ->
-      todo.updateField("isChecked", isChecked)
+      todo.updateField(FIELD_IS_CHECKED, isChecked)
     }
   }
 

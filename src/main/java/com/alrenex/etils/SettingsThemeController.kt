@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.view.View
 import android.widget.RelativeLayout
 import com.alrenex.etils.etil.CrashEtil
+import com.alrenex.etils.etil.NORMAL
 import com.alrenex.etils.etil.VibrationEtil
 
 /**
@@ -67,7 +68,7 @@ class SettingsThemeController(
   }
 
   override fun onClick(v: View?) {
-    VibrationEtil.vibrate(context, 4)
+    VibrationEtil.vibrate(context, NORMAL)
 
     val selectedTheme = when (v) {
       dayThemeCircle -> Theme.DAY

@@ -24,21 +24,20 @@ public class FontAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     // Skips the preferences and font cache, which the layout preview cannot use.
     if (isInEditMode()) return;
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontAutoCompleteTextView);
-    // Index 0 is the first attribute in the FontAutoCompleteTextView styleable. An absent
-    // attribute yields DEFAULT_FONT; only an explicit -1 reads the saved preference.
-    int font_asset = a.getInt(0, FontConstants.DEFAULT_FONT);
-    if (font_asset == -1) {
+    // An absent attribute yields DEFAULT_FONT; only an explicit -1 reads the saved preference.
+    int fontIndex = a.getInt(R.styleable.FontAutoCompleteTextView_fontIndex, FontConstants.DEFAULT_FONT);
+    if (fontIndex == -1) {
       // using default
       SharedPreferences sharedPreferences = WorkoutFHApplication.getSharedPreferences();
-      font_asset = sharedPreferences.getInt(FontConstants.PREF_SELECTED_FONT, FontConstants.DEFAULT_FONT);
+      fontIndex = sharedPreferences.getInt(FontConstants.PREF_SELECTED_FONT, FontConstants.DEFAULT_FONT);
     }
-    setCustomFont(font_asset);
+    setCustomFont(fontIndex);
     // Recycled after the last read from the array.
     a.recycle();
   }
 
-  public void setCustomFont(int asset_index) {
-    Typeface tf = FontCache.get(mContext, asset_index);
+  public void setCustomFont(int fontIndex) {
+    Typeface tf = FontCache.get(mContext, fontIndex);
     setTypeface(tf);
   }
 

@@ -124,7 +124,7 @@ class NewHabitRecordFragment : FloatingBaseFragment() {
             if (binding.habitCountEditText.text.toString().toFloatOrNull() == null) return@setOnKeyListener true
             // |-> SAVE
             saveHabitRecordAndDismissWithAnimation()
-            Analytics.track("habit_record_save_button")
+            Analytics.track(Analytics.HABIT_RECORD_SAVE_BUTTON)
             VibrationEtil.vibrate(context, 2)
             return@setOnKeyListener true
           } else {

@@ -32,9 +32,8 @@ public class KeyboardEtil {
     view.requestFocus();
     view.clearFocus();
     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-    // 1 is the value of SHOW_IMPLICIT; the keyboard is requested on this view's window and then
-    // hidden from the same window token.
-    imm.showSoftInput(view, 1);
+    // The keyboard is requested on this view's window and then hidden from the same window token.
+    imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 
@@ -45,7 +44,7 @@ public class KeyboardEtil {
     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     // Same sequence as hideKeyboardWithRequestFocus: focus is requested and then cleared before
     // the show-then-hide call.
-    imm.showSoftInput(view, 1);
+    imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 

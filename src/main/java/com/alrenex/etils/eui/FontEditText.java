@@ -18,7 +18,7 @@ public class FontEditText extends AppCompatEditText {
     super(context, attrs);
     if (isInEditMode()) return;
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontEditText);
-    setTypeface(FontCache.get(context, a.getInt(0, 10)));
+    setTypeface(FontCache.get(context, a.getInt(R.styleable.FontEditText_fontIndex, 10)));
     a.recycle();
   }
 

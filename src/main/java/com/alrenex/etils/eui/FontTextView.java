@@ -18,7 +18,7 @@ public class FontTextView extends AppCompatTextView {
     super(context, attrs);
     if (isInEditMode()) return;
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
-    setTypeface(FontCache.get(context, a.getInt(0, 10)));
+    setTypeface(FontCache.get(context, a.getInt(R.styleable.FontTextView_fontIndex, 10)));
     a.recycle();
   }
 

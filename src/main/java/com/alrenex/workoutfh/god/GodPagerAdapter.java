@@ -24,7 +24,7 @@ public class GodPagerAdapter extends FragmentPagerAdapter {
   @Override
   public Fragment getItem(int position) {
     switch (position) {
-      case 0:
+      case SETTINGS_POSITION:
         return new FirstGodFragment();
       case 1:
         return new SecondGodFragment();

@@ -104,7 +104,7 @@ class SecondGodFragment : Fragment() {
     b.newHabitButton.setOnClickListener(object : View.OnClickListener {
       override fun onClick(view: View?) {
         launchNewHabitFragment()
-        Analytics.track("new_workout_button")
+        Analytics.track(Analytics.NEW_WORKOUT_DIALOG_OPEN)
         VibrationEtil.vibrate(b.newHabitButton)
       }
     })
@@ -117,7 +117,7 @@ class SecondGodFragment : Fragment() {
           val dayOfWeekViewTag: String = dayOfWeekView.tag as String
           loadNewYearMonthDay(dayOfWeekViewTag)
 
-          Analytics.track("day_of_week_click")
+          Analytics.track(Analytics.DAY_OF_WEEK_CLICK)
           VibrationEtil.vibrate(c, 2)
         }
       })
