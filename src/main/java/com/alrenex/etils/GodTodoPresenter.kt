@@ -30,7 +30,6 @@ class GodTodoPresenter(
         // Returning true consumes the long press, so no click follows.
         true
       }
-      else -> {}
     }
   }
 

@@ -46,7 +46,7 @@ class PromotionDialog(private val c: Context,
 
     // An override is used as a raw pixel size; otherwise 70dp is converted to pixels for the
     // screen.
-    val logoSize = if (logoSizeOverride != null) logoSizeOverride else Etil.dpToPx(70)
+    val logoSize = logoSizeOverride ?: Etil.dpToPx(70)
     imageView.layoutParams.width = logoSize
     imageView.layoutParams.height = logoSize
     customDialogView.findViewById<TextView>(R.id.promotion_dialog_title).text = title

@@ -55,7 +55,7 @@ class TodoFS : BaseModelFS {
   fun updateField(field: String, value: Any) {
     collectionReference.document(id)
         .update(field, value)
-        .addOnCompleteListener { it ->
+        .addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorVoid(it, "Couldn't update field($field) with value($value)")) return@addOnCompleteListener
           Timber.d("Successfully updated field($field) with value($value)")
         }

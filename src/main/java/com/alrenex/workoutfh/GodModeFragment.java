@@ -27,8 +27,7 @@ public class GodModeFragment extends FloatingBaseFragment {
   private GodModeFragmentBinding mBinding;
 
   public static GodModeFragment newInstance() {
-    GodModeFragment fragment = new GodModeFragment();
-    return fragment;
+    return new GodModeFragment();
   }
 
   @Override

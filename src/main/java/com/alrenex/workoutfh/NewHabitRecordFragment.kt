@@ -17,7 +17,6 @@ import com.alrenex.workoutfh.model.HabitRecord
 import com.alrenex.workoutfh.ui.FloatingBaseFragment
 import com.alrenex.workoutfh.util.OnboardingUtil
 import com.google.common.base.Preconditions
-import kotlin.jvm.JvmStatic
 
 class NewHabitRecordFragment : FloatingBaseFragment() {
 

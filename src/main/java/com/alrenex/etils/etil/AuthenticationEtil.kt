@@ -22,11 +22,7 @@ object AuthenticationEtil {
    * Returns null when no user is signed in or the signed-in user has no email.
    */
   @JvmStatic fun getUserEmail(firebaseAuth: FirebaseAuth): String? {
-    var userEmail: String? = null
-    if (firebaseAuth.getCurrentUser() != null) {
-      userEmail = firebaseAuth.getCurrentUser()?.email
-    }
-    return userEmail
+    return firebaseAuth.getCurrentUser()?.email
   }
 
 }

@@ -106,14 +106,13 @@ public class ColorEtil {
    * gives 50. Alpha is not carried over, because Color.rgb makes the result opaque.
    */
   public static int getIntermediateColor(@ColorInt int color1, @ColorInt int color2, float fractionCompleted) {
-    int minRed = Math.max(0, Math.min(
+    int red = Math.max(0, Math.min(
             Color.red(color1) + Math.round((Color.red(color2) - Color.red(color1)) * fractionCompleted), 255));
-    int minGreen = Math.max(0, Math.min(
+    int green = Math.max(0, Math.min(
             Color.green(color1) + Math.round((Color.green(color2) - Color.green(color1)) * fractionCompleted), 255));
-    int minBlue = Math.max(0, Math.min(
+    int blue = Math.max(0, Math.min(
             Color.blue(color1) + Math.round((Color.blue(color2) - Color.blue(color1)) * fractionCompleted), 255));
-    int minColor = Color.rgb(minRed, minGreen, minBlue);
-    return minColor;
+    return Color.rgb(red, green, blue);
   }
 
   public static String convertToHexString(@ColorInt int color) {

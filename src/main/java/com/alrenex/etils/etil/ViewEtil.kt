@@ -52,7 +52,6 @@ object ViewEtil {
    * @param rotationY
    */
   @JvmStatic
-  @JvmOverloads
   fun animateTouchFeedbackRotationY(v: View, duration: Int, rotationY: Float) {
     // The return animation is an end action, so it runs only if the first one ends normally. Total
     // time is twice the duration.
@@ -70,7 +69,6 @@ object ViewEtil {
    * @param rotationX
    */
   @JvmStatic
-  @JvmOverloads
   fun animateTouchFeedbackRotationX(v: View, duration: Int, rotationX: Float) {
     v.animate()
         .setDuration(duration.toLong())
@@ -86,7 +84,6 @@ object ViewEtil {
    * @param scale
    */
   @JvmStatic
-  @JvmOverloads
   fun animateTouchFeedbackScale(v: View, duration: Int, scale: Float) {
     v.animate()
         .setDuration(duration.toLong())
@@ -102,7 +99,6 @@ object ViewEtil {
    * @param duration
    * @param translationX
    */
-  @JvmOverloads
   fun animateTouchFeedbackTranslationX(v: View, duration: Int, translationX: Float) {
     v.animate()
         .setDuration(duration.toLong())
@@ -117,7 +113,6 @@ object ViewEtil {
    * @param duration
    * @param translationY
    */
-  @JvmOverloads
   fun animateTouchFeedbackTranslationY(v: View, duration: Int, translationY: Float) {
     v.animate()
         .setDuration(duration.toLong())
@@ -219,8 +214,7 @@ object ViewEtil {
       view?.apply {
         // Only alpha changes, so a faded-out view still takes space and receives touches.
         alpha = 1f
-        val animate = animate().alpha(0f)
-        animate.duration = duration
+        animate().alpha(0f).duration = duration
       }
     }
   }
@@ -251,7 +245,6 @@ object ViewEtil {
     if (position != null) {
       when (position) {
         Position.ALL -> {
-          params.setMargins(marginPx, marginPx, marginPx, marginPx)
           params.setMargins(marginPx, marginPx, marginPx, marginPx)
         }
         Position.VERTICAL -> {

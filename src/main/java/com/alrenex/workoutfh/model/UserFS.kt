@@ -17,7 +17,6 @@ import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import timber.log.Timber
-import kotlin.jvm.JvmStatic
 
 class UserFS {
   lateinit var email: String
@@ -53,9 +52,7 @@ class UserFS {
 
   @Exclude
   fun getUserCollection(): CollectionReference {
-    val db = FirebaseFirestore.getInstance()
-    val userCollection = db.collection(USER_COLLECTION)
-    return userCollection
+    return FirebaseFirestore.getInstance().collection(USER_COLLECTION)
   }
 
   @Exclude
@@ -64,8 +61,7 @@ class UserFS {
     // 90,000 s, or about 1.04 days, which gives 1. If createdAtMillis was never set (0), this
     // counts days since the epoch.
     val userAgeSeconds = (System.currentTimeMillis() - createdAtMillis).toFloat() / 1_000
-    val userAgeDays = ((userAgeSeconds / 60) / 60 / 24).toInt()
-    return userAgeDays
+    return ((userAgeSeconds / 60) / 60 / 24).toInt()
   }
 
   interface UserFirestoreCallback {
@@ -115,7 +111,7 @@ class UserFS {
     fun getEmail(context: Context): String? {
       val firebaseUser = FirebaseAuth.getInstance()
       Preconditions.checkNotNull(firebaseUser.getCurrentUser())
-      var email = firebaseUser.getCurrentUser()!!.getEmail()
+      val email = firebaseUser.getCurrentUser()!!.getEmail()
       // Login is started, but null is still returned, so callers must handle null.
       if (email == null) {
         context.startActivity(Intent(context, AuthenticationActivity::class.java))

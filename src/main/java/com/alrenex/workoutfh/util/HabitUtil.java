@@ -16,8 +16,7 @@ public class HabitUtil {
   public static String getDayCount(String habitKey) {
     int splitIndex = habitKey.indexOf('-');
     // Without a '-' the index is -1, so the whole key is returned.
-    String day = habitKey.substring(splitIndex + 1);
-    return day;
+    return habitKey.substring(splitIndex + 1);
   }
 
   public static String performantConcat(String habitYearMonthDay, Object dayCount) {

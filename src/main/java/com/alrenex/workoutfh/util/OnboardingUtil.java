@@ -21,12 +21,7 @@ public class OnboardingUtil {
       boolean pastMinNumberOfDays = user.getUserAgeInDays() > toolTipDaysToDisplay;
       boolean minNumberOfSessionsReached = user.getSessions().size() >= toolTipDaysToDisplay;
 
-      boolean shouldHideTooltip;
-      if (pastMinNumberOfDays && minNumberOfSessionsReached) {
-        shouldHideTooltip = true;
-      } else {
-        shouldHideTooltip = false;
-      }
+      boolean shouldHideTooltip = pastMinNumberOfDays && minNumberOfSessionsReached;
       // The tooltip stays visible until both conditions hold.
       view.setVisibility(shouldHideTooltip ? View.GONE : View.VISIBLE);
     });
