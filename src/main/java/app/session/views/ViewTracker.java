@@ -417,10 +417,10 @@ public class ViewTracker {
         AppCore.getFeatureFlags().storeSessionState(true, exitType.equals("crash"), sessionId);
 
         // Clear the stored play URL
-        ViewNode whoami = SessionStorage.loadViewNode();
-        if (whoami != null) {
-            whoami.setPlayUrl(null);
-            SessionStorage.saveViewNode(whoami);
+        ViewNode storedViewNode = SessionStorage.loadViewNode();
+        if (storedViewNode != null) {
+            storedViewNode.setPlayUrl(null);
+            SessionStorage.saveViewNode(storedViewNode);
         }
         // The upload is notified only after the session has moved into the ended map.
         endSession();

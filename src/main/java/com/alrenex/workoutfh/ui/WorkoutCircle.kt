@@ -174,9 +174,8 @@ class WorkoutCircle @JvmOverloads constructor(
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     // The width spec is passed as the height spec too, so the view always measures square.
-    val viewWidth = widthMeasureSpec
     // let's just override the height with the width. square is fun!
-    super.onMeasure(viewWidth, viewWidth)
+    super.onMeasure(widthMeasureSpec, widthMeasureSpec)
   }
 
   override fun onDraw(canvas: Canvas) {
@@ -233,15 +232,15 @@ class WorkoutCircle @JvmOverloads constructor(
       // The cap arc starts at the top like the ring, so it ends where the ring ends
       val todayRoundCapStartAngle = START_ANGLE.toFloat()
       val todayRoundCapSweepAngle = Etil.betterMod(getSweepAngle(mTodayCount!!), 360f)
-      var needsToDrawPortionExceeding360 = false
+      var drewPortionExceeding360 = false
       // drawPortionExceeding360 only draws, and returns true, when the remainder past full laps is
       // exactly zero. Otherwise the regular cap and text pass runs.
       if (exceededTodayPathByStartAngle) {
-        needsToDrawPortionExceeding360 = drawPortionExceeding360(canvas,
+        drewPortionExceeding360 = drawPortionExceeding360(canvas,
             mTodayStrokeRectF, todayShadowSolidPaint, todaySolidPaint, todayTextPaint, mTodayCount!!, todayRoundCapSweepAngle
         )
       }
-      if (!needsToDrawPortionExceeding360) {
+      if (!drewPortionExceeding360) {
         drawStrokeRoundCapAndText(canvas,
             mTodayStrokeRectF, mTodayStrokePath, mTodayStrokePaint,
             mTodayShadowStrokePath, todayShadowSolidPaint,
@@ -251,20 +250,20 @@ class WorkoutCircle @JvmOverloads constructor(
     }
 
     if (hasValidLastKnownDayCount) {
-      val todayRoundCapStartAngle = START_ANGLE.toFloat()
-      val todayRoundCapSweepAngle = Etil.betterMod(getSweepAngle(mLastKnownDayCount!!), 360f)
-      var needsToDrawPortionExceeding360 = false
+      val lastKnownRoundCapStartAngle = START_ANGLE.toFloat()
+      val lastKnownRoundCapSweepAngle = Etil.betterMod(getSweepAngle(mLastKnownDayCount!!), 360f)
+      var drewPortionExceeding360 = false
       if (exceededLastKnownPathByStartAngle) {
-        needsToDrawPortionExceeding360 = drawPortionExceeding360(canvas,
-            mLastKnownStrokeRectF, lastKnownShadowSolidPaint, lastKnownSolidPaint, lastKnownTextPaint, mLastKnownDayCount!!, todayRoundCapSweepAngle
+        drewPortionExceeding360 = drawPortionExceeding360(canvas,
+            mLastKnownStrokeRectF, lastKnownShadowSolidPaint, lastKnownSolidPaint, lastKnownTextPaint, mLastKnownDayCount!!, lastKnownRoundCapSweepAngle
         )
       }
-      if (!needsToDrawPortionExceeding360) {
+      if (!drewPortionExceeding360) {
         drawStrokeRoundCapAndText(canvas,
             mLastKnownStrokeRectF, mLastKnownStrokePath, lastKnownStrokePaint,
             mLastKnownShadowStrokePath, lastKnownShadowSolidPaint,
             lastKnownSolidPaint, lastKnownTextPaint, mLastKnownDayCount!!,
-            todayRoundCapStartAngle, todayRoundCapSweepAngle)
+            lastKnownRoundCapStartAngle, lastKnownRoundCapSweepAngle)
       }
     }
   }
@@ -346,15 +345,15 @@ class WorkoutCircle @JvmOverloads constructor(
                                         shadowSolidPaint: Paint, solidPaint: Paint,
                                         textPaint: TextPaint,
                                         count: Float, startAngle: Float,
-                                        sweepAngleExceeding360: Float) {
+                                        sweepAngle: Float) {
     shadowStrokePath.reset()
     strokePath.reset()
 
     // Shadow arc, whose end cap is drawn beneath the solid cap
-    val sweepAngleNoMoreThan360 = Math.min(360f, sweepAngleExceeding360)
+    val sweepAngleNoMoreThan360 = Math.min(360f, sweepAngle)
     // Order matters. The shadow cap is drawn first, the solid cap over it, then the text on top.
     shadowStrokePath.addArc(strokeRectF, startAngle, sweepAngleNoMoreThan360)
-    Timber.d("(habit: %s) last %s best %s start angle %s sweepAngleExceeding360 %s",
+    Timber.d("(habit: %s) last %s best %s start angle %s sweep angle %s",
         habit?.habitName, mLastKnownDayCount, mBestKnownDayCount, startAngle, sweepAngleNoMoreThan360)
 
     // The stroke arc is 3 degrees shorter than the shadow arc (never below 0)

@@ -19,11 +19,11 @@ public class StringUtil {
     if (count % 1 > 0) {
       if (numDecimalPlaces != null) {
         // Each requested place adds one zero, so 2 places gives "###0.00" and 2.5 becomes "2.50".
-        String decimalPlacesRegex = "###0.";
+        String decimalFormatPattern = "###0.";
         for (int i = 0; i < numDecimalPlaces; i++) {
-          decimalPlacesRegex += "0";
+          decimalFormatPattern += "0";
         }
-        DecimalFormat decimalFormat = new DecimalFormat(decimalPlacesRegex);
+        DecimalFormat decimalFormat = new DecimalFormat(decimalFormatPattern);
         return decimalFormat.format(count);
       } else {
         return Float.toString(count);
