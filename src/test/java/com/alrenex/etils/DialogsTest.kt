@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** L2 dialogs, L5 onboarding dialogs, L8 the promotion dialog. */
+/** Dialogs, onboarding dialogs and the promotion dialog. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import java.util.Calendar
 
-/** L6 notifications: one-time and daily alarms, no duplicates, receive and notify. */
+/** Notifications: one-time and daily alarms, no duplicates, receive and notify. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationEtilTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** L9 the NPS survey, L10 themes, L14 floating dialogs. */
+/** The NPS survey, themes and floating dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** L11 Firebase models, L12 billing, L13 small helpers. */
+/** Firebase models, billing and small helpers. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** L1 colours, L3 rect helpers, L4 keyboard, L7 view helpers. */
+/** Colours, rect helpers, the keyboard and view helpers. */
 @RunWith(RobolectricTestRunner::class)
 class ViewHelpersTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs A1, A2, A3, A8, A9 and A10, each started from the launcher as the app starts. */
+/** Start, sign-in, the main screen, themes, the settings page and todos, each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -64,14 +64,14 @@ public class AppStartTest {
   }
 
   @Test
-  public void a1_startSetsUpTheAppSendsSignedOutUsersToSignInAndOpensInTheSavedTheme() {
+  public void startSetsUpTheAppSendsSignedOutUsersToSignInAndOpensInTheSavedTheme() {
     assertNotNull(WorkoutFHApplication.sApplicationContext);
     CrashEtil.log("CrashEtil is initialised by the application"); // throws before init
 
     AuthenticationActivity signInScreen = startSignedOut();
     assertTrue(signInScreen.findViewById(R.id.sign_in_button).isShown());
 
-    signIn("A1 User");
+    signIn("Start User");
     prefs().edit().putInt(SettingsThemeControllerKt.CURRENT_THEME, Theme.DUSK.getValue()).apply();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     settle();
@@ -80,8 +80,8 @@ public class AppStartTest {
   }
 
   @Test
-  public void a2_signInSavesTheUserAndOpensTheMainScreen() {
-    String email = newAccount("A2 User");
+  public void signInSavesTheUserAndOpensTheMainScreen() {
+    String email = newAccount("Sign-in User");
     AuthenticationActivity signInScreen = startSignedOut();
     assertFalse(prefs().contains(PreferenceConstants.FIRST_LOGIN_MILLIS));
 
@@ -89,15 +89,15 @@ public class AppStartTest {
     assertEquals(View.VISIBLE, signInScreen.findViewById(R.id.loading_screen).getVisibility());
     settle();
 
-    assertEquals("A2 User", readUser(email).getDisplayName());
+    assertEquals("Sign-in User", readUser(email).getDisplayName());
     assertTrue(prefs().getLong(PreferenceConstants.FIRST_LOGIN_MILLIS, 0) > 0);
     assertTrue(signInScreen.isFinishing());
     assertStarted(signInScreen, MainActivity.class);
   }
 
   @Test
-  public void a2_signedInUserWithoutUserDocumentIsToldAndSentBackToSignIn() {
-    newAccount("A2 Missing");
+  public void signedInUserWithoutUserDocumentIsToldAndSentBackToSignIn() {
+    newAccount("Missing User");
     FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(null, null));
     settle();
 
@@ -111,8 +111,8 @@ public class AppStartTest {
   }
 
   @Test
-  public void a3_mainScreenOpensOnHabitsAndTheButtonsSwitchPages() {
-    MainActivity main = signIn("A3 User").get();
+  public void mainScreenOpensOnHabitsAndTheButtonsSwitchPages() {
+    MainActivity main = signIn("Main User").get();
     ViewPager2 pager = main.findViewById(R.id.god_view_pager_2);
     View settingsButton = main.findViewById(R.id.settings_god_fragment_button);
     View todoButton = main.findViewById(R.id.todo_god_fragment_button);
@@ -137,8 +137,8 @@ public class AppStartTest {
   }
 
   @Test
-  public void a8_aThemeCircleSavesTheThemeAndRecreatesTheScreenInIt() {
-    ActivityController<MainActivity> controller = signIn("A8 User");
+  public void aThemeCircleSavesTheThemeAndRecreatesTheScreenInIt() {
+    ActivityController<MainActivity> controller = signIn("Theme User");
     MainActivity main = controller.get();
     assertEquals(color(R.color.app_day_fg), ColorEtil.getAttributeColor(main, R.attr.fgPrimary));
     main.findViewById(R.id.settings_god_fragment_button).performClick();
@@ -157,12 +157,12 @@ public class AppStartTest {
   }
 
   @Test
-  public void a9_settingsPageShowsTheNameReviewsReportsTakesFeedbackAndLogsOut() {
-    MainActivity main = signIn("A9 User").get();
+  public void settingsPageShowsTheNameReviewsReportsTakesFeedbackAndLogsOut() {
+    MainActivity main = signIn("Settings User").get();
     String email = currentEmail();
     main.findViewById(R.id.settings_god_fragment_button).performClick();
     settle();
-    assertEquals("A9 User", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+    assertEquals("Settings User", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
 
     main.findViewById(R.id.review_the_app).performClick();
     Intent review = shadowOf(main).getNextStartedActivity();
@@ -200,8 +200,8 @@ public class AppStartTest {
   }
 
   @Test
-  public void a10_todoDialogCreatesListsAndChecksTodos() {
-    ActivityController<MainActivity> controller = signIn("A10 User");
+  public void todoDialogCreatesListsAndChecksTodos() {
+    ActivityController<MainActivity> controller = signIn("Todo User");
     MainActivity main = controller.get();
     View todoButton = main.findViewById(R.id.todo_god_fragment_button);
 

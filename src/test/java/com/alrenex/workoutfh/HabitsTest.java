@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs A4 to A7: the day view and its dialogs, from the launcher with a signed-in user. */
+/** The day view and its dialogs, from the launcher with a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class HabitsTest {
 
@@ -116,7 +116,7 @@ public class HabitsTest {
   }
 
   @Test
-  public void a4_dayViewShowsTheWeekAndSwitchesDayOnTap() {
+  public void dayViewShowsTheWeekAndSwitchesDayOnTap() {
     signIn("a4");
     Habit habit = new Habit("Steps", null);
     habit.saveHabitToFirestore();
@@ -153,7 +153,7 @@ public class HabitsTest {
   }
 
   @Test
-  public void a5_newHabitIsSavedWithItsColourAndListed() {
+  public void newHabitIsSavedWithItsColourAndListed() {
     signIn("a5");
     launch();
     find(R.id.new_habit_button).performClick();
@@ -181,7 +181,7 @@ public class HabitsTest {
   }
 
   @Test
-  public void a6_recordedCountUpdatesTotalAndCircle() {
+  public void recordedCountUpdatesTotalAndCircle() {
     signIn("a6");
     new Habit("Water", null).saveHabitToFirestore();
     launch();
@@ -221,7 +221,7 @@ public class HabitsTest {
   }
 
   @Test
-  public void a7_godModeSeedListsThreeHabitsWithTheirDays() {
+  public void godModeSeedListsThreeHabitsWithTheirDays() {
     signIn("a7");
     launch();
     find(R.id.day_of_week_title).performLongClick();
